@@ -1,0 +1,99 @@
+package br.gov.go.detran.sad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import br.gov.go.detran.sad.util.EtapasUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.text.Text;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.junit.Test;
+
+/**
+ * Início, configuração do certificado A1 e login (jobs A1, A2, A4, A5).
+ */
+public class LoginTest extends TelaTeste {
+
+	@Test
+	public void iniciaNoLoginEPedeCertificadoNoLinux() throws Exception {
+		Stage stage = abrirPrograma();
+		assertEquals("v 1.0.0", ((Text) no(stage, "#versao")).getText());
+		assertTrue(no(stage, "#configCertificado").isVisible());
+
+		clicar(stage, "#login");
+		esperar(() -> alertas.contains("Configure o certificado para utilizar o Assinador."));
+	}
+
+	@Test
+	public void configuraA1ELogaAteOsDocumentos() throws Exception {
+		File pfx = criarPfx(Files.createTempDirectory("a1").toFile(), "Operador Teste", "segredo");
+		Stage stage = abrirPrograma();
+
+		configurarA1(stage, pfx, "segredo");
+		esperar(() -> stage.getScene().lookup("#login") != null);
+		assertEquals("Operador Teste", EtapasUtil.getCertificadoDigital().getAlias());
+
+		logar(stage, CPF_OPERADOR);
+		esperar(() -> stage.getScene().lookup("#tabela") != null);
+		assertEquals(CPF_OPERADOR, EtapasUtil.getOperador().getDtPessoa());
+		assertEquals("Certificado", EtapasUtil.getOperador().getTipoLogin());
+	}
+
+	@Test
+	public void a1ComSenhaErradaOuArquivoAusente() throws Exception {
+		File pasta = Files.createTempDirectory("a1").toFile();
+		File pfx = criarPfx(pasta, "Operador Teste", "segredo");
+		Stage stage = abrirPrograma();
+
+		configurarA1(stage, pfx, "errada");
+		esperar(() -> alertas.contains("Senha Incorreta.\nFavor Verificar."));
+		digitar(stage, "#nomeA1", new File(pasta, "ausente.pfx").getAbsolutePath());
+		clicar(stage, "#salvarA1");
+		esperar(() -> alertas.contains("Arquivo não encontrado."));
+		assertNull(EtapasUtil.getCertificadoDigital().getKeyStore());
+	}
+
+	@Test
+	public void cpfNaoCadastradoNaoEntra() throws Exception {
+		File pfx = criarPfx(Files.createTempDirectory("a1").toFile(), "Sem Cadastro", "segredo");
+		Stage stage = abrirPrograma();
+		configurarA1(stage, pfx, "segredo");
+		esperar(() -> stage.getScene().lookup("#login") != null);
+
+		logar(stage, "39053344705");
+		esperar(() -> alertas.contains("Atenção, Usuário não cadastrado na base!\nCPF: 39053344705"));
+		assertNull(no(stage, "#tabela"));
+	}
+
+	@Test
+	public void versaoRequiridaMostraDownloadESair() throws Exception {
+		standIn.setVersaoMinima("2.0.0");
+		try {
+			Stage stage = abrirPrograma();
+			clicar(stage, "#login");
+			Stage dialogo = janelaCom(".dialog-pane");
+			naFx(() -> {
+				DialogPane painel = (DialogPane) dialogo.getScene().getRoot();
+				assertTrue(painel.getButtonTypes().stream().map(ButtonType::getText).anyMatch("DOWNLOAD"::equals));
+				((Button) painel.lookupButton(painel.getButtonTypes().stream()
+						.filter(b -> b.getText().equals("SAIR")).findFirst().get())).fire();
+				return null;
+			});
+			esperar(() -> !dialogo.isShowing());
+			Thread.sleep(500);
+			assertTrue(naFx(() -> Window.getWindows().stream().noneMatch(w -> w.getScene().lookup("#selecionar") != null && w.isShowing())));
+			assertTrue(alertas.isEmpty());
+		} finally {
+			standIn.setVersaoMinima("1.0.0");
+		}
+	}
+}
