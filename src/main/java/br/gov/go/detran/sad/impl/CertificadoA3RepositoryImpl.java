@@ -77,16 +77,15 @@ public class CertificadoA3RepositoryImpl extends EtapasUtil implements Certifica
 		String config = "library = " + drivers.iterator().next() + "\n" + "name = A3" + "\n";
 		Provider provider = null;
 		try {
-			// A null provider makes the builder search installed providers for PKCS11.
-			KeyStore.Builder builder = KeyStore.Builder.newInstance("PKCS11",null, new KeyStore.CallbackHandlerProtection(null));
-			KeyStore keyStore = builder.getKeyStore();			
-			provider = keyStore.getProvider();
+			// From Java 9 on, SunPKCS11 takes the configuration text inline after "--" and returns
+			// the provider for that module; getKeyStoreToken loads its keystore with the PIN.
+			provider = Security.getProvider("SunPKCS11").configure("--" + config);
 
 			Security.addProvider(provider);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Null when the keystore could not be built, since that error is only printed.
+		// Null when the provider could not be configured, since that error is only printed.
 		return provider;
 	}
 }
