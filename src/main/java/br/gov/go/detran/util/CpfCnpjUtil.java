@@ -23,7 +23,10 @@ public class CpfCnpjUtil {
 		
 		boolean isValido = false;		
 		if (strCpf != null && !"".equals(strCpf)) {
-			// Compared before separators are stripped. Such numbers pass the check-digit
+			// Removes dots, hyphens and backslashes; any other non-digit makes parseInt throw,
+			// which the catch below turns into false.
+			strCpf =  strCpf.replaceAll("[\\.\\-\\\\]", "");
+			// Compared after separators are stripped. Such numbers pass the check-digit
 			// arithmetic, so they are refused explicitly.
 			if (strCpf.equals("00000000000") ||
 			    strCpf.equals("11111111111") ||
@@ -37,9 +40,6 @@ public class CpfCnpjUtil {
 		        strCpf.equals("99999999999"))
 		    return false;	
 			try{
-				// Removes dots, hyphens and backslashes; any other non-digit makes parseInt throw,
-				// which the catch below turns into false.
-				strCpf =  strCpf.replaceAll("[\\.\\-\\\\]", "");
 				int d1, d2;
 				int digito1, digito2, resto;
 				int nCount;			

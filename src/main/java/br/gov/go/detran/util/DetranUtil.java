@@ -42,11 +42,11 @@ public class DetranUtil {
 	public static ArrayList<Integer> listarExercicios( int quantidadeAnos ) {
 		ArrayList<Integer> listadeAno = new ArrayList<Integer>();
 		int anoAtual = Calendar.getInstance().get( Calendar.YEAR );
-		int anoInicioComparacao = anoAtual - quantidadeAnos;
-		
 		if(quantidadeAnos == 0 ) {
 			quantidadeAnos = ULTIMOS_EXERCICIOS; 
 		}
+		
+		int anoInicioComparacao = anoAtual - quantidadeAnos;
 		
 		for ( int i = 0; anoInicioComparacao + i < anoAtual + quantidadeAnos; i++ ) {
 			if( i == 0) {
