@@ -328,6 +328,10 @@ public class FTPUtil implements Serializable {
 					// Files keep their names in destiny. The method's result reflects exceptions
 					// only, not each store result.
 					sendFilex(ftpsClientSend, inputStream, nomeArquivo, FTP.BINARY_FILE_TYPE);
+					// The download must be closed and completed before the next command on this
+					// session.
+					inputStream.close();
+					ftpsClientReceive.completePendingCommand();
 					if (isDeleteFile) {
 						ftpsClientReceive.deleteFile(file.getName());
 					}
