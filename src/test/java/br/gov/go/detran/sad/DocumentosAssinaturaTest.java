@@ -7,8 +7,6 @@ import br.gov.go.detran.sad.impl.ValidadorPdfRepositoryImpl;
 import br.gov.go.detran.sad.model.Documentos;
 import br.gov.go.detran.sad.model.TipoDocumento;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -35,10 +33,7 @@ public class DocumentosAssinaturaTest extends TelaTeste {
 
 	@Test
 	public void listaFiltraEAssinaDoisDocumentos() throws Exception {
-		File pfx = criarPfx(Files.createTempDirectory("a1").toFile(), "Operador Teste", "segredo");
-		Stage stage = abrirPrograma();
-		configurarA1(stage, pfx, "segredo");
-		esperar(() -> stage.getScene().lookup("#login") != null);
+		Stage stage = abrirComA1("Operador Teste");
 		logar(stage, CPF_OPERADOR);
 		esperar(() -> stage.getScene().lookup("#tabela") != null);
 		assertEquals(List.of(1001L, 1002L, 1003L), ids(stage));

@@ -35,11 +35,7 @@ public class LoginTest extends TelaTeste {
 
 	@Test
 	public void configuraA1ELogaAteOsDocumentos() throws Exception {
-		File pfx = criarPfx(Files.createTempDirectory("a1").toFile(), "Operador Teste", "segredo");
-		Stage stage = abrirPrograma();
-
-		configurarA1(stage, pfx, "segredo");
-		esperar(() -> stage.getScene().lookup("#login") != null);
+		Stage stage = abrirComA1("Operador Teste");
 		assertEquals("Operador Teste", EtapasUtil.getCertificadoDigital().getAlias());
 
 		logar(stage, CPF_OPERADOR);
@@ -64,11 +60,7 @@ public class LoginTest extends TelaTeste {
 
 	@Test
 	public void cpfNaoCadastradoNaoEntra() throws Exception {
-		File pfx = criarPfx(Files.createTempDirectory("a1").toFile(), "Sem Cadastro", "segredo");
-		Stage stage = abrirPrograma();
-		configurarA1(stage, pfx, "segredo");
-		esperar(() -> stage.getScene().lookup("#login") != null);
-
+		Stage stage = abrirComA1("Sem Cadastro");
 		logar(stage, "39053344705");
 		esperar(() -> alertas.contains("Atenção, Usuário não cadastrado na base!\nCPF: 39053344705"));
 		assertNull(no(stage, "#tabela"));

@@ -12,6 +12,7 @@ import br.gov.go.detran.stubs.ServidoresStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -156,6 +157,15 @@ public abstract class TelaTeste {
 		digitar(stage, "#nomeA1", pfx.getAbsolutePath());
 		digitar(stage, "#senhaA1", senha);
 		clicar(stage, "#salvarA1");
+	}
+
+	/** Abre o programa e configura um .pfx novo, de volta ao login. */
+	protected static Stage abrirComA1(String nome) throws Exception {
+		File pfx = criarPfx(Files.createTempDirectory("a1").toFile(), nome, "segredo");
+		Stage stage = abrirPrograma();
+		configurarA1(stage, pfx, "segredo");
+		esperar(() -> stage.getScene().lookup("#login") != null);
+		return stage;
 	}
 
 	/** Login: escolhe o primeiro certificado da janela e informa o CPF. */
