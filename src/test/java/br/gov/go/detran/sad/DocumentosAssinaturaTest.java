@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import br.gov.go.detran.sad.impl.ValidadorPdfRepositoryImpl;
 import br.gov.go.detran.sad.model.Documentos;
+import br.gov.go.detran.sad.model.ServicoSistema;
 import br.gov.go.detran.sad.model.TipoDocumento;
 
 import java.util.List;
@@ -48,6 +49,20 @@ public class DocumentosAssinaturaTest extends TelaTeste {
 		clicar(stage, "#pesquisar");
 		esperar(() -> tabela(stage).getItems().size() == 1);
 		assertEquals(List.of(1002L), ids(stage));
+
+		// Tipo e sistema sem documento em comum
+		naFx(() -> {
+			@SuppressWarnings("unchecked")
+			ComboBox<ServicoSistema> sistema = (ComboBox<ServicoSistema>) stage.getScene().lookup("#sistema");
+			sistema.getSelectionModel().select(sistema.getItems().stream().filter(t -> t.getId() == 10L).findFirst().get());
+			return null;
+		});
+		clicar(stage, "#pesquisar");
+		esperar(() -> alertas.contains("Nenhum resultado encontrado."));
+		naFx(() -> {
+			((ComboBox<?>) stage.getScene().lookup("#sistema")).getSelectionModel().clearSelection();
+			return null;
+		});
 
 		// Nada selecionado
 		clicar(stage, "#assinar");

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import br.gov.go.detran.sad.service.TracerService;
 import br.gov.go.detran.sad.util.EtapasUtil;
+import br.gov.go.detran.sad.util.Tracer;
+import br.gov.go.detran.sad.util.TracerBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +19,7 @@ import javafx.scene.text.Text;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -87,5 +91,17 @@ public class LoginTest extends TelaTeste {
 		} finally {
 			standIn.setVersaoMinima("1.0.0");
 		}
+	}
+
+	@Test
+	public void tracerMontaOEventoEFalhaEmSilencioNoHostFixo() throws Exception {
+		JSONObject evento = new JSONObject(new TracerBuilder().local("LoginViewController").path("LOGIN").ip("10.0.0.1").ok().toJson());
+		assertEquals(200, evento.getInt("status"));
+		assertEquals("ASSINADOR", evento.getString("dispositivo"));
+		assertEquals("desenv", evento.getJSONObject("data").getString("AMBIENTE"));
+		assertEquals("1.0.0", evento.getJSONObject("data").getString("VERSAO"));
+		// O host do tracer, fixo no código, não existe aqui: o envio devolve null sem lançar
+		assertNull(TracerService.send(evento.toString()));
+		Tracer.enviarTracerError("LOGIN", "falha", "teste");
 	}
 }
