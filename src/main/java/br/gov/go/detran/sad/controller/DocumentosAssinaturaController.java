@@ -20,7 +20,6 @@ import br.gov.go.detran.sad.util.Tracer;
 import br.gov.go.detran.sad.util.Util;
 
 import com.itextpdf.text.pdf.PdfReader;
-import com.jfoenix.controls.JFXButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +37,6 @@ import javafx.scene.control.SelectionMode;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.cell.PropertyValueFactory;
-import javafx.scene.layout.AnchorPane;
 
 import org.apache.commons.codec.binary.Base64;
 
@@ -52,8 +50,6 @@ public class DocumentosAssinaturaController extends EtapasUtil implements Initia
     private static final String LOCAL = DocumentosAssinaturaController.class.getName();
 
     @FXML
-    private AnchorPane painelPrincipal;
-    @FXML
     private ComboBox<TipoDocumento> tipoDocumento;
     @FXML
     private ComboBox<ServicoSistema> sistema;
@@ -65,8 +61,6 @@ public class DocumentosAssinaturaController extends EtapasUtil implements Initia
     private TableColumn<Documentos, Integer> colAssinaturas;
     @FXML
     private Pagination paginacao;
-    @FXML
-    private JFXButton pesquisar, assinar, voltar;
 
     private final DocumentosService documentosService = new DocumentosService();
 
