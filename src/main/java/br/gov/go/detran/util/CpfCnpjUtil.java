@@ -94,8 +94,8 @@ public class CpfCnpjUtil {
 			return false;
 		}
 		
-		// The four characters after the first eight may not all be zero.
-		if("0000".equals(strCnpj.substring(8,12))) {
+		// The four digits after the first eight, separators aside, may not all be zero.
+		if("0000".equals(DetranUtil.alinhaD(strCnpj.replaceAll("[/\\-.]", ""), 14, "0").substring(8,12))) {
 			return false;
 		}
 		
@@ -166,10 +166,10 @@ public class CpfCnpjUtil {
 		}		
 		
 		if(valor.trim().length() == TAMANHO_CPF_SEM_FORMATACAO){
-			return formatarCPF(valor);
+			return formatarCPF(valor.trim());
 		}		
 		if(valor.trim().length() == TAMANHO_CNPJ_SEM_FORMATACAO){
-			return formatarCNPJ(valor);
+			return formatarCNPJ(valor.trim());
 		}		
 		
 		return valor;

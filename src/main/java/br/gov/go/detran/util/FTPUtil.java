@@ -167,6 +167,7 @@ public class FTPUtil implements Serializable {
 		try {
 
 			ftpsClient = definirEstruturaFtps();
+			ftpsClient.setFileType(FTP.BINARY_FILE_TYPE);
 			ftpsClient.changeWorkingDirectory(directoryFiles);
 			// listNames returns null when no listing is obtained; iterating it throws, and the
 			// method then returns null.
@@ -175,7 +176,11 @@ public class FTPUtil implements Serializable {
 			for (String file : files) {
 				// The name must match exactly and also end with extensao; the first match wins.
 				if (!"".equals(file) && file.endsWith(getExtensao()) && file.equals(nameFiles)) {
-					input = ftpsClient.retrieveFileStream(file);
+					// Read whole before the logout below, which waits for the transfer to end.
+					try (InputStream download = ftpsClient.retrieveFileStream(file)) {
+						input = download == null ? null : new ByteArrayInputStream(download.readAllBytes());
+					}
+					ftpsClient.completePendingCommand();
 					break;
 				}
 			}
@@ -318,6 +323,7 @@ public class FTPUtil implements Serializable {
 			ftpsClientSend.changeWorkingDirectory(destiny);
 
 			ftpsClientReceive = definirEstruturaFtps();
+			ftpsClientReceive.setFileType(FTP.BINARY_FILE_TYPE);
 			ftpsClientReceive.changeWorkingDirectory(directoryFiles);
 			FTPFile[] files = ftpsClientReceive.listFiles();
 

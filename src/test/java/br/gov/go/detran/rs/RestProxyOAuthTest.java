@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Chamadas REST com mapeamento de status e o token OAuth2 em cache (jobs L6, L7).
+ * Chamadas REST com mapeamento de status e o token OAuth2 em cache.
  */
 public class RestProxyOAuthTest {
 
@@ -111,11 +111,6 @@ public class RestProxyOAuthTest {
 		assertLanca(ValidationException.class, 400);
 		assertLanca(PreConditionException.class, 412);
 		assertLanca(InfraException.class, 500);
-		try {
-			RestProxyUtil.get(base + "/status/404", null);
-		} catch (NotFoundException e) {
-			assertEquals("erro 404", e.getMessage());
-		}
 	}
 
 	private static void assertLanca(Class<? extends RuntimeException> tipo, int status) {

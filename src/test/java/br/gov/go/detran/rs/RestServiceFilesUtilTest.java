@@ -26,7 +26,7 @@ import org.apache.commons.fileupload.FileUploadBase;
 import org.junit.Test;
 
 /**
- * IP e sessão do chamador (RestService) e arquivos de um multipart (FilesUtil) (jobs L9, L10).
+ * IP e sessão do chamador (RestService) e arquivos de um multipart (FilesUtil).
  */
 public class RestServiceFilesUtilTest {
 

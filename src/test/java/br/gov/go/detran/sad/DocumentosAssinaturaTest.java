@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.Pagination;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
 
@@ -19,7 +20,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Test;
 
 /**
- * Tela de documentos: lista, filtro e assinatura (jobs A6, A7).
+ * Tela de documentos: lista, filtro e assinatura.
  */
 public class DocumentosAssinaturaTest extends TelaTeste {
 
@@ -37,7 +38,15 @@ public class DocumentosAssinaturaTest extends TelaTeste {
 		Stage stage = abrirComA1("Operador Teste");
 		logar(stage, CPF_OPERADOR);
 		esperar(() -> stage.getScene().lookup("#tabela") != null);
-		assertEquals(List.of(1001L, 1002L, 1003L), ids(stage));
+		assertEquals(List.of(1001L, 1002L, 1003L, 1005L, 1006L, 1007L, 1008L, 1009L, 1010L, 1011L), ids(stage));
+
+		// Segunda página: o restante
+		naFx(() -> {
+			((Pagination) stage.getScene().lookup("#paginacao")).setCurrentPageIndex(1);
+			return null;
+		});
+		esperar(() -> tabela(stage).getItems().size() == 1);
+		assertEquals(List.of(1012L), ids(stage));
 
 		// Filtro por tipo
 		naFx(() -> {
@@ -73,7 +82,7 @@ public class DocumentosAssinaturaTest extends TelaTeste {
 			return null;
 		});
 		clicar(stage, "#pesquisar");
-		esperar(() -> tabela(stage).getItems().size() == 3);
+		esperar(() -> tabela(stage).getItems().size() == 10);
 
 		// Dois documentos num lote
 		naFx(() -> {
@@ -83,8 +92,8 @@ public class DocumentosAssinaturaTest extends TelaTeste {
 		});
 		clicar(stage, "#assinar");
 		esperar(() -> alertas.contains("Assinatura(s) Realizada(s) 2"));
-		esperar(() -> tabela(stage).getItems().size() == 1);
-		assertEquals(List.of(1002L), ids(stage));
+		esperar(() -> tabela(stage).getItems().size() == 9);
+		assertEquals(List.of(1002L, 1005L, 1006L, 1007L, 1008L, 1009L, 1010L, 1011L, 1012L), ids(stage));
 
 		for (long id : new long[] { 1001L, 1003L }) {
 			Documentos documento = standIn.documento(id);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Início, configuração do certificado A1 e login (jobs A1, A2, A4, A5).
+ * Início, configuração do certificado A1 e login.
  */
 public class LoginTest extends TelaTeste {
 

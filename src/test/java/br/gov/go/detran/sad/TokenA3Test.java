@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Token A3 no SoftHSM2: configuração, login com o CPF do certificado e assinatura (jobs A3, A4, A7).
+ * Token A3 no SoftHSM2: configuração, login com o CPF do certificado e assinatura.
  */
 public class TokenA3Test extends TelaTeste {
 
@@ -48,6 +48,8 @@ public class TokenA3Test extends TelaTeste {
 		String conf = System.getenv("SOFTHSM2_CONF");
 		assumeTrue("SoftHSM2 e OpenSC não instalados", conf != null && new File(MODULO).exists());
 		File pasta = new File(conf).getParentFile();
+		// Só apaga e escreve dentro da pasta de build, para onde o Maven aponta a variável
+		assumeTrue("SOFTHSM2_CONF fora de target/", pasta.getCanonicalPath().startsWith(new File("target").getCanonicalPath() + File.separator));
 		File tokens = new File(pasta, "tokens");
 		executar("rm", "-rf", pasta.getAbsolutePath());
 		tokens.mkdirs();

@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Envio de e-mail num servidor SMTP de verdade (GreenMail) (job L3).
+ * Envio de e-mail num servidor SMTP de verdade (GreenMail).
  */
 public class EmailUtilTest {
 

@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * FTPS num servidor de verdade (Apache FtpServer, TLS explícito na porta 21) (job L4).
+ * FTPS num servidor de verdade (Apache FtpServer, TLS explícito na porta 21).
  */
 public class FTPUtilTest {
 
@@ -48,6 +48,8 @@ public class FTPUtilTest {
 		raiz = new File(pasta, "raiz");
 		new File(raiz, "entrada").mkdirs();
 		new File(raiz, "backup").mkdirs();
+		new File(raiz, "binario").mkdirs();
+		new File(raiz, "copia").mkdirs();
 
 		// Chave do servidor e o trust store do cliente com o mesmo certificado
 		KeyPairGenerator gerador = KeyPairGenerator.getInstance("RSA");
@@ -137,6 +139,23 @@ public class FTPUtilTest {
 		assertTrue(ftp.backupFileReading("/entrada", "/backup", true));
 		assertEquals(0, new File(raiz, "entrada").list().length);
 		assertEquals("fluxo", Files.readString(new File(raiz, "backup/b.txt").toPath()));
+	}
+
+	// Sem o limite, uma leitura que trava prende o build em vez de falhar
+	@Test(timeout = 60_000)
+	public void arquivoBinarioGrandeVoltaIgual() throws Exception {
+		byte[] conteudo = new byte[8 * 1024 * 1024];
+		new java.util.Random(7).nextBytes(conteudo);
+		FTPUtil ftp = ftp("senha");
+		ftp.setRemoteDirectory("/binario");
+		ftp.setExtensao(".pdf");
+
+		assertTrue(ftp.sendFile(conteudo, "grande.pdf"));
+		try (InputStream lido = ftp.readFile("/binario", "grande.pdf")) {
+			assertArrayEquals(conteudo, lido.readAllBytes());
+		}
+		assertTrue(ftp.backupFileReading("/binario", "/copia", false));
+		assertArrayEquals(conteudo, Files.readAllBytes(new File(raiz, "copia/grande.pdf").toPath()));
 	}
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 
 /**
- * Regras simples da biblioteca: documentos, máscaras, tempos, mensagens e JSON (jobs L1, L2, L13).
+ * Regras simples da biblioteca: documentos, máscaras, tempos, mensagens e JSON.
  */
 public class RegrasUtilTest {
 
@@ -36,9 +36,11 @@ public class RegrasUtilTest {
 		assertTrue(CpfCnpjUtil.validaCNPJ("11.222.333/0001-81"));
 		assertFalse(CpfCnpjUtil.validaCNPJ("11222333000182"));
 		assertFalse(CpfCnpjUtil.validaCNPJ("11222333000000"));
+		assertFalse(CpfCnpjUtil.validaCNPJ("11222333000009"));
+		assertFalse(CpfCnpjUtil.validaCNPJ("11.222.333/0000-09"));
 		assertFalse(CpfCnpjUtil.validaCNPJ("22222222222222"));
 
-		assertEquals("529.982.247-25", CpfCnpjUtil.formatar("52998224725"));
+		assertEquals("529.982.247-25", CpfCnpjUtil.formatar(" 52998224725"));
 		assertEquals("11.222.333/0001-81", CpfCnpjUtil.formatar("11222333000181"));
 		assertEquals("123", CpfCnpjUtil.formatar("123"));
 	}

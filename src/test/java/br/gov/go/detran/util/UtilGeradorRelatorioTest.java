@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Relatórios PDF a partir de um Jasper compilado, com beans e com JSON (job L5).
+ * Relatórios PDF a partir de um Jasper compilado, com beans e com JSON.
  */
 public class UtilGeradorRelatorioTest {
 

@@ -8,7 +8,6 @@ public class OAuth2Details {
 	private String grantType;
 	private String clientId;
 	private String clientSecret;
-	private String scope;
 	private String authenticationServerUrl;
 	private String resourceServerUrl;
 
@@ -34,14 +33,6 @@ public class OAuth2Details {
 
 	public void setClientSecret(String clientSecret) {
 		this.clientSecret = clientSecret;
-	}
-
-	public String getScope() {
-		return scope;
-	}
-
-	public void setScope(String scope) {
-		this.scope = scope;
 	}
 
 	public String getAuthenticationServerUrl() {

@@ -25,7 +25,6 @@ public class OAuthUtils {
 	public static final String GRANT_TYPE = "grant_type";
 	public static final String CLIENT_ID = "client_id";
 	public static final String CLIENT_SECRET = "client_secret";
-	public static final String SCOPE = "scope";
 	public static final String AUTHENTICATION_SERVER_URL = "authentication_server_url";
 	public static final String RESOURCE_SERVER_URL = "resource_server_url";
 	public static final String CLIENT_CREDENTIALS = "client_credentials";
@@ -53,7 +52,6 @@ public class OAuthUtils {
 		detalhes.setGrantType(config.getProperty(GRANT_TYPE, CLIENT_CREDENTIALS));
 		detalhes.setClientId(config.getProperty(CLIENT_ID));
 		detalhes.setClientSecret(config.getProperty(CLIENT_SECRET));
-		detalhes.setScope(config.getProperty(SCOPE));
 		detalhes.setAuthenticationServerUrl(config.getProperty(AUTHENTICATION_SERVER_URL));
 		detalhes.setResourceServerUrl(config.getProperty(RESOURCE_SERVER_URL));
 		return detalhes;
@@ -76,9 +74,6 @@ public class OAuthUtils {
 	 */
 	public static TokenBean getAccessToken(OAuth2Details detalhes) {
 		Form form = new Form(GRANT_TYPE, detalhes.getGrantType());
-		if (isValid(detalhes.getScope())) {
-			form.param(SCOPE, detalhes.getScope());
-		}
 		Map<String, Object> headers = new HashMap<>();
 		String credenciais = detalhes.getClientId() + ":" + detalhes.getClientSecret();
 		headers.put("Authorization", "Basic " + Base64.getEncoder().encodeToString(credenciais.getBytes(StandardCharsets.UTF_8)));

@@ -7,7 +7,7 @@ import java.lang.reflect.Proxy;
 import org.junit.Test;
 
 /**
- * Busca de EJB pela interface: o cliente EJB do JBoss resolve o nome sem servidor (job L11).
+ * Busca de EJB pela interface: o cliente EJB do JBoss resolve o nome sem servidor.
  */
 public class ServiceProviderTest {
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Eventos de log e de tracer para os serviços do Detran (hosts fixos no código) (job L12).
+ * Eventos de log e de tracer para os serviços do Detran (hosts fixos no código).
  */
 public class BuildersTest {
 

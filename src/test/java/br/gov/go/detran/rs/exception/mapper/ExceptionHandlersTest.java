@@ -18,7 +18,7 @@ import org.codehaus.jackson.map.JsonMappingException;
 import org.junit.Test;
 
 /**
- * Respostas de erro JAX-RS de cada mapper e do ResponseBuilder (job L8).
+ * Respostas de erro JAX-RS de cada mapper e do ResponseBuilder.
  */
 public class ExceptionHandlersTest {
 
