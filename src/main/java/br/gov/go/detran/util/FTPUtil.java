@@ -177,10 +177,14 @@ public class FTPUtil implements Serializable {
 				// The name must match exactly and also end with extensao; the first match wins.
 				if (!"".equals(file) && file.endsWith(getExtensao()) && file.equals(nameFiles)) {
 					// Read whole before the logout below, which waits for the transfer to end.
-					try (InputStream download = ftpsClient.retrieveFileStream(file)) {
-						input = download == null ? null : new ByteArrayInputStream(download.readAllBytes());
+					// A refused download opens no transfer, so there is nothing to complete.
+					InputStream download = ftpsClient.retrieveFileStream(file);
+					if (download != null) {
+						try (download) {
+							input = new ByteArrayInputStream(download.readAllBytes());
+						}
+						ftpsClient.completePendingCommand();
 					}
-					ftpsClient.completePendingCommand();
 					break;
 				}
 			}
