@@ -91,7 +91,7 @@ public class EmailUtil {
 			
 			LogDetranUtil.debug("Email enviado com sucesso!" + QUEBRA_DE_LINHA + "Assunto: "+mensagem.getSubject()
 					+ QUEBRA_DE_LINHA + "De: "+propriedadeEmail.getRemetente()
-					+ QUEBRA_DE_LINHA + "Para: "+propriedadeEmail.getRemetente()
+					+ QUEBRA_DE_LINHA + "Para: "+InternetAddress.toString(propriedadeEmail.getDestinoEnvio())
 					+ QUEBRA_DE_LINHA + "Cco: "+propriedadeEmail.getListaCopiaOculta());
 			
 		} catch (MessagingException e) {
@@ -190,7 +190,7 @@ public class EmailUtil {
 			
 			LogDetranUtil.debug("Email enviado com sucesso!" + QUEBRA_DE_LINHA + "Assunto: "+mensagem.getSubject()
 					+ QUEBRA_DE_LINHA + "De: "+propriedadeEmail.getRemetente()
-					+ QUEBRA_DE_LINHA + "Para: "+propriedadeEmail.getRemetente()
+					+ QUEBRA_DE_LINHA + "Para: "+InternetAddress.toString(propriedadeEmail.getDestinoEnvio())
 					+ QUEBRA_DE_LINHA + "Cco: "+propriedadeEmail.getListaCopiaOculta());
 		} catch (MessagingException e) {
 			throw new MailException("Erro ao enviar email: "+e.getMessage(),e);

@@ -356,6 +356,13 @@ public class FTPUtil implements Serializable {
 				try {
 					ftpsClientSend.logout();
 					ftpsClientSend.disconnect();
+				} catch (IOException e) {
+					isRetornoOk = Boolean.FALSE;
+					LogDetranUtil.error(e.getMessage());
+				}
+			}
+			if (ftpsClientReceive != null) {
+				try {
 					ftpsClientReceive.logout();
 					ftpsClientReceive.disconnect();
 				} catch (IOException e) {
@@ -438,6 +445,7 @@ public class FTPUtil implements Serializable {
 		// A refused login throws, so callers never receive a client that is not logged in.
 		if (!ftp.login(userId, password)) {
 			ftp.logout();
+			ftp.disconnect();
 			throw new IOException("Erro na definição do login");
 		}
 	}	

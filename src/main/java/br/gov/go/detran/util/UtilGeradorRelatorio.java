@@ -32,13 +32,13 @@ import org.apache.commons.logging.LogFactory;
 public class UtilGeradorRelatorio {
 
 	private static final String EXTENSAO_ARQUIVO = ".pdf";
-	private static String saida;
-	private static String diretorioSaida;
-	private static Collection<?> dados;
-	private static Map<String, Object> parametros;
-	private static InputStream inputStream;
-	private static OutputStream localoutput;
-	private static String arquivoJasper;
+	private String saida;
+	private String diretorioSaida;
+	private Collection<?> dados;
+	private Map<String, Object> parametros;
+	private InputStream inputStream;
+	private OutputStream localoutput;
+	private String arquivoJasper;
 	private static final Log log = LogFactory.getLog(UtilGeradorRelatorio.class);
 
 
@@ -64,7 +64,7 @@ public class UtilGeradorRelatorio {
 	 * Each call opens a new stream that truncates the file named by getSaida() and replaces the
 	 * stored one. The caller must close it.
 	 */
-	public static OutputStream getLocaloutput() throws FileNotFoundException {
+	public OutputStream getLocaloutput() throws FileNotFoundException {
 
 		localoutput = new FileOutputStream(new File(getSaida()));
 		return localoutput;
@@ -82,13 +82,14 @@ public class UtilGeradorRelatorio {
 			// File.createTempFile needs a prefix of at least three characters, so saida must be
 			// three characters or longer.
 			File pdf = File.createTempFile(getSaida(), EXTENSAO_ARQUIVO);
-			OutputStream fileInputStream = new FileOutputStream(pdf);
-			JasperExportManager.exportReportToPdfStream(print, fileInputStream);
-			fileInputStream.close();
+			try (OutputStream fileInputStream = new FileOutputStream(pdf)) {
+				JasperExportManager.exportReportToPdfStream(print, fileInputStream);
+			}
 			// Plain concatenation, so diretorioSaida must end with a separator: "/tmp/rel/" + "a"
 			// gives "/tmp/rel/a.pdf".
 			File arquivoDestino = new File(diretorioSaida.concat(saida).concat(EXTENSAO_ARQUIVO));
 			copiarArquivos(pdf, arquivoDestino);
+			pdf.delete();
 		} catch (Exception e) {
 			log.error(e);
 			throw new IllegalArgumentException("Ocorreu um na montagem do relatorio de nome ." + e.getMessage());
@@ -323,9 +324,9 @@ public class UtilGeradorRelatorio {
 	}
 
 
-	public final static void setDados(Collection<?> dados) {
+	public final void setDados(Collection<?> dados) {
 
-		UtilGeradorRelatorio.dados = dados;
+		this.dados = dados;
 
 	}
 
@@ -337,72 +338,72 @@ public class UtilGeradorRelatorio {
 	}
 
 
-	public final static void setParametros(Map<String, Object> parametros) {
+	public final void setParametros(Map<String, Object> parametros) {
 
-		UtilGeradorRelatorio.parametros = parametros;
-
-	}
-
-
-	public static void setLocaloutput(OutputStream localoutput) {
-
-		UtilGeradorRelatorio.localoutput = localoutput;
+		this.parametros = parametros;
 
 	}
 
 
-	public static String getSaida() {
+	public void setLocaloutput(OutputStream localoutput) {
+
+		this.localoutput = localoutput;
+
+	}
+
+
+	public String getSaida() {
 
 		return saida;
 
 	}
 
 
-	public static void setSaida(String saida) {
+	public void setSaida(String saida) {
 
-		UtilGeradorRelatorio.saida = saida;
+		this.saida = saida;
 
 	}
 
 
-	public static InputStream getInputStream() {
+	public InputStream getInputStream() {
 
 		return inputStream;
 
 	}
 
 
-	public static void setInputStream(InputStream inputStream) {
+	public void setInputStream(InputStream inputStream) {
 
-		UtilGeradorRelatorio.inputStream = inputStream;
+		this.inputStream = inputStream;
 
 	}
 
 
-	public static String getArquivoJasper() {
+	public String getArquivoJasper() {
 
 		return arquivoJasper;
 
 	}
 
 
-	public static void setArquivoJasper(String arquivoJasper) {
+	public void setArquivoJasper(String arquivoJasper) {
 
-		UtilGeradorRelatorio.arquivoJasper = arquivoJasper;
+		this.arquivoJasper = arquivoJasper;
 
 	}
 
 
-	public static String getDiretorioSaida() {
+	public String getDiretorioSaida() {
 
 		return diretorioSaida;
 
 	}
 
 
-	public static void setDiretorioSaida(String diretorioSaida) {
+	public void setDiretorioSaida(String diretorioSaida) {
 
-		UtilGeradorRelatorio.diretorioSaida = diretorioSaida;
+		this.diretorioSaida = diretorioSaida;
 
 	}
 

@@ -1,5 +1,6 @@
 package br.gov.go.detran.util;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.MessageFormat;
@@ -26,22 +27,27 @@ public class UtilResource {
 		if (pathName == null || "".equals(pathName)) {
 			throw new NullPointerException("pathName is nullable");
 		}
-		InputStream f = classe.getClassLoader().getResourceAsStream(pathName);
-
-		return IOUtils.toByteArray(f);
+		try (InputStream f = classe.getClassLoader().getResourceAsStream(pathName)) {
+			return IOUtils.toByteArray(f);
+		}
 	}
 
 	/**
 	 * A null or empty file name leaves properties null, and getPropertyNames and addMensagens then
-	 * throw NullPointerException. A load IOException is only logged.
+	 * throw NullPointerException. A load IOException, or a file not on the classpath, is only
+	 * logged.
 	 */
 	public UtilResource(Class classe, final String propertieFile) {
 
 		try {
 			if (!(propertieFile == null) && !"".equals(propertieFile)) {
 				properties = new Properties();
-				InputStream inputStream = classe.getClassLoader().getResourceAsStream(propertieFile);
-				properties.load(inputStream);
+				try (InputStream inputStream = classe.getClassLoader().getResourceAsStream(propertieFile)) {
+					if (inputStream == null) {
+						throw new FileNotFoundException(propertieFile);
+					}
+					properties.load(inputStream);
+				}
 			}
 		} catch (IOException e) {
 			log.error(e);
@@ -58,7 +64,9 @@ public class UtilResource {
 				// All files load into one Properties object in array order, so a key in a later
 				// file overrides the same key in an earlier one.
 				for (String _properties : propertiesFile) {
-					properties.load(classe.getClassLoader().getResourceAsStream(_properties));
+					try (InputStream inputStream = classe.getClassLoader().getResourceAsStream(_properties)) {
+						properties.load(inputStream);
+					}
 				}
 			}
 		} catch (IOException e) {

@@ -25,6 +25,7 @@ import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -94,6 +95,13 @@ public class FTPUtilTest {
 		usuario.setHomeDirectory(raiz.getAbsolutePath());
 		usuario.setAuthorities(Collections.singletonList(new WritePermission()));
 		fabrica.getUserManager().save(usuario);
+		// Um login por vez: a segunda sessão do backup é recusada
+		BaseUser unico = new BaseUser();
+		unico.setName("unico");
+		unico.setPassword("senha");
+		unico.setHomeDirectory(raiz.getAbsolutePath());
+		unico.setAuthorities(Arrays.asList(new WritePermission(), new ConcurrentLoginPermission(1, 1)));
+		fabrica.getUserManager().save(unico);
 		servidor = fabrica.createServer();
 		servidor.start();
 	}
@@ -159,10 +167,11 @@ public class FTPUtilTest {
 	}
 
 	@Test
-	public void senhaErradaNaoEnviaNemLe() throws Exception {
+	public void loginRecusadoNaoEnviaNemLe() throws Exception {
 		FTPUtil ftp = ftp("errada");
 		assertFalse(ftp.sendFile("x".getBytes(StandardCharsets.UTF_8), "x.txt"));
 		assertEquals(null, ftp.readNamesFilesReadeLine("/entrada"));
 		assertFalse(ftp.deletar("x.txt", "/entrada"));
+		assertFalse(new FTPUtil("localhost", "unico", "senha", "/entrada", null, "TLS").backupFileReading("/entrada", "/backup", false));
 	}
 }

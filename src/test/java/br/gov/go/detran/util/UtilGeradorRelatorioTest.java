@@ -72,8 +72,11 @@ public class UtilGeradorRelatorioTest {
 
 	@Test
 	public void geraArquivoNaPastaDeSaida() throws Exception {
-		try (FileInputStream in = new FileInputStream(jasper)) {
-			new UtilGeradorRelatorio(jasper, LINHAS, PARAMETROS, pasta.getAbsolutePath() + File.separator, "operadores", in).geraRelatorio();
+		try (FileInputStream in = new FileInputStream(jasper); FileInputStream outro = new FileInputStream(jasper)) {
+			UtilGeradorRelatorio gerador = new UtilGeradorRelatorio(jasper, LINHAS, PARAMETROS, pasta.getAbsolutePath() + File.separator, "operadores", in);
+			// Um segundo gerador, de outro pedido, não muda a configuração do primeiro
+			new UtilGeradorRelatorio(jasper, Arrays.asList(new Linha("Carla Dias")), PARAMETROS, pasta.getAbsolutePath() + File.separator, "outro", outro);
+			gerador.geraRelatorio();
 		}
 		confere(Files.readAllBytes(new File(pasta, "operadores.pdf").toPath()));
 	}

@@ -23,9 +23,8 @@ public class ServiceProvider {
 		// built below.
 		JNDI_PROPERTIES.put(Context.URL_PKG_PREFIXES, URL_PKG_PREFIXES);
 		Properties properties = new Properties();
-		try {
+		try (InputStream in = ServiceProvider.class.getClassLoader().getResourceAsStream("service.properties")) {
 
-			InputStream in = ServiceProvider.class.getClassLoader().getResourceAsStream("service.properties");
 			properties.load(in);
 			EJB_ADDRESS = properties.getProperty("ejb_address");
 		} catch (IOException ex) {
@@ -38,14 +37,24 @@ public class ServiceProvider {
 	public static <T> T getService(Class<T> service)
 			throws InfraException {
 
+		Context ic = null;
 		try {
-			Context ic = new InitialContext(JNDI_PROPERTIES);
+			ic = new InitialContext(JNDI_PROPERTIES);
 			return (T) ic.lookup(lookupServiceName(service));
 
 		} catch (NamingException ex) {
 			// NamingException is wrapped in the unchecked InfraException, so callers need not
 			// declare it.
 			throw new InfraException(ex);
+		} finally {
+			// The proxy returned by lookup does not need the context that found it.
+			if (ic != null) {
+				try {
+					ic.close();
+				} catch (NamingException ex) {
+					LogDetranUtil.error(ex);
+				}
+			}
 		}
 	}
 

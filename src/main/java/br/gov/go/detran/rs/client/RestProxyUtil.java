@@ -26,6 +26,9 @@ import javax.ws.rs.core.Response;
  */
 public class RestProxyUtil {
 
+  // Um cliente para todas as chamadas: cada Client guarda conexões e recursos até ser fechado
+  private static final Client CLIENT = ClientBuilder.newBuilder().build();
+
   private enum METHOD {
     GET,
     POST,
@@ -105,9 +108,7 @@ public class RestProxyUtil {
       Class<T> typeReturn) {
 
     try {
-      Client client = ClientBuilder
-          .newBuilder()
-          .build();
+      Client client = CLIENT;
 
       // target
       WebTarget webTarget = client.target(URI.create(new URL(urlService)

@@ -10,13 +10,14 @@ public class OAuth2Client {
 
     /**
      * Static cache shared by every caller in the JVM; resetToken makes the next call fetch again.
+     * Only a valid token is cached, and the cache is read and written under the class lock.
      */
     private static TokenBean tokenBean;
 
     private OAuth2Client() {
     }
 
-    public static void resetToken() {
+    public static synchronized void resetToken() {
         tokenBean = null;
     }
 
@@ -32,7 +33,7 @@ public class OAuth2Client {
      * Properties are read only when a new token is needed. Once a token is cached, a different
      * Properties argument has no effect until expiry or reset.
      */
-    private static String createToken(Properties properties) {
+    private static synchronized String createToken(Properties properties) {
 
         if (!ObjetoUtil.isReferencia(tokenBean) || tokenBean.isExpire()) {
 
@@ -41,15 +42,16 @@ public class OAuth2Client {
 
             if ((OAuthUtils.isValidInput(oAuth2Details))) {
                 if (oAuth2Details.isAccessTokenRequest()) {
-                    tokenBean = OAuthUtils.getAccessToken(oAuth2Details);
-                    if (ObjetoUtil.isReferencia(tokenBean) && OAuthUtils.isValid(tokenBean.getToken())) {
+                    TokenBean novoToken = OAuthUtils.getAccessToken(oAuth2Details);
+                    if (ObjetoUtil.isReferencia(novoToken) && OAuthUtils.isValid(novoToken.getToken())) {
+                        tokenBean = novoToken;
                         return tokenBean.getToken();
                     } else {
                         throw new InfraException("Erro ao obter token de requisição no WSO2");
                     }
                 } else {
                     LogDetranUtil.info("isAccessTokenRequest: " + oAuth2Details.getResourceServerUrl());
-                    OAuthUtils.getProtectedResource(oAuth2Details);
+                    tokenBean = OAuthUtils.getProtectedResource(oAuth2Details);
                 }
             } else {
                 throw new InfraException("Por favor configure seu arquivo wso2.config corretamente.");

@@ -83,9 +83,9 @@ public class OAuthUtils {
 	}
 
 	/**
-	 * Consulta o recurso protegido com um token novo e registra a resposta.
+	 * Consulta o recurso protegido com um token novo, registra a resposta e devolve o token usado.
 	 */
-	public static void getProtectedResource(OAuth2Details detalhes) {
+	public static TokenBean getProtectedResource(OAuth2Details detalhes) {
 		TokenBean token = getAccessToken(detalhes);
 		if (token == null || !isValid(token.getToken())) {
 			throw new InfraException("Erro ao obter token de requisição no WSO2");
@@ -93,6 +93,7 @@ public class OAuthUtils {
 		Map<String, Object> headers = new HashMap<>();
 		headers.put("Authorization", getAuthorizationHeaderForAccessToken(token.getToken()));
 		LogDetranUtil.info(String.valueOf(RestProxyUtil.get(detalhes.getResourceServerUrl(), headers).getEntity()));
+		return token;
 	}
 
 	public static String getAuthorizationHeaderForAccessToken(String accessToken) {

@@ -45,7 +45,7 @@ public class DefaultExceptionHandler implements ExceptionMapper<Exception> {
                   .build();
 
         } else if(throwable instanceof AccessForbiddenException) {
-        	ErrorInfoBean errorInfo = new ErrorInfoBean(requestUri, ex, EnumCodigoErro.ACESSO_NEGADO.getValue());
+        	ErrorInfoBean errorInfo = new ErrorInfoBean(requestUri, throwable, EnumCodigoErro.ACESSO_NEGADO.getValue());
         	return Response.status(Response.Status.FORBIDDEN).entity(errorInfo).type(MediaType.APPLICATION_JSON).build();
         }
       }

@@ -48,7 +48,7 @@ public class ExceptionHandlersTest {
 		confere(handler.toResponse(new Exception(new RuntimeException(new NotFoundException("fundo")))), 404, 404, "fundo");
 		confere(handler.toResponse(new Exception(new ValidationException("invalido"))), 400, 400, "invalido");
 		Exception negado = new Exception("topo", new AccessForbiddenException("negado"));
-		confere(handler.toResponse(negado), 403, 403, "topo");
+		confere(handler.toResponse(negado), 403, 403, "negado");
 		confere(handler.toResponse(new Exception("topo", new IllegalStateException("raiz"))), 500, 500, "raiz");
 		confere(handler.toResponse(new IllegalStateException("sozinha")), 500, 500, "sozinha");
 	}
