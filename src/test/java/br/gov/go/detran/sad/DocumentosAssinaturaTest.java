@@ -2,13 +2,33 @@ package br.gov.go.detran.sad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
+import br.gov.go.detran.core.exception.InfraException;
+import br.gov.go.detran.rs.wso2.OAuth2Client;
+import br.gov.go.detran.sad.bean.SalvarDocumentoBean;
+import br.gov.go.detran.sad.impl.AssinaturaRespositoryImpl;
+import br.gov.go.detran.sad.impl.DocumentosRepositoryImpl;
 import br.gov.go.detran.sad.impl.ValidadorPdfRepositoryImpl;
+import br.gov.go.detran.sad.model.CertificadoDigital;
 import br.gov.go.detran.sad.model.Documentos;
+import br.gov.go.detran.sad.model.Operador;
 import br.gov.go.detran.sad.model.ServicoSistema;
 import br.gov.go.detran.sad.model.TipoDocumento;
+import br.gov.go.detran.stubs.ServidoresStandIn;
 
+import com.itextpdf.text.pdf.PdfReader;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.PrivateKey;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javafx.scene.control.ComboBox;
@@ -16,6 +36,7 @@ import javafx.scene.control.Pagination;
 import javafx.scene.control.TableView;
 import javafx.stage.Stage;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Test;
 
@@ -105,6 +126,55 @@ public class DocumentosAssinaturaTest extends TelaTeste {
 			try (PDDocument lido = PDDocument.load(pdf)) {
 				assertEquals(1, lido.getSignatureDictionaries().size());
 			}
+		}
+	}
+
+	@Test(expected = InfraException.class)
+	public void falhaDoProvedorNaoDaPdfPorAssinado() throws Exception {
+		File pfx = criarPfx(Files.createTempDirectory("a1").toFile(), "Operador Teste", "segredo");
+		KeyStore pkcs12 = KeyStore.getInstance("PKCS12", "BC");
+		try (FileInputStream in = new FileInputStream(pfx)) {
+			pkcs12.load(in, "segredo".toCharArray());
+		}
+		String alias = pkcs12.aliases().nextElement();
+		// Num keystore JKS o provedor é o SUN, que não assina com RSA
+		KeyStore jks = KeyStore.getInstance("JKS");
+		jks.load(null, null);
+		jks.setKeyEntry(alias, pkcs12.getKey(alias, "segredo".toCharArray()), "segredo".toCharArray(), pkcs12.getCertificateChain(alias));
+		CertificadoDigital certificado = new CertificadoDigital();
+		certificado.setKeyStore(jks);
+		certificado.setAlias(alias);
+		certificado.setPrivateKey((PrivateKey) jks.getKey(alias, "segredo".toCharArray()));
+		try (FileOutputStream out = new FileOutputStream(File.createTempFile("assinado", ".pdf"))) {
+			new AssinaturaRespositoryImpl().signPdf(certificado, new PdfReader(standIn.pdfAtual(1005L)), out, true, 0, 0);
+		}
+	}
+
+	@Test
+	public void loteRecusadoDuasVezesMostraASegundaFalha() throws Exception {
+		Operador operador = new Operador();
+		operador.setId(501L);
+		operador.setIdHistOperador(9001L);
+		List<SalvarDocumentoBean> lote = List.of(
+				new SalvarDocumentoBean(operador, Base64.encodeBase64String(standIn.pdfAtual(1005L)), 1005L),
+				new SalvarDocumentoBean(operador, Base64.encodeBase64String(standIn.pdfAtual(1006L)), 1006L));
+		try {
+			// 1006 já assinado pelo CPF: o primeiro envio do lote é recusado por isso
+			standIn.documento(1006L).getListaAssinantes().stream().filter(a -> a.getDtPessoa().equals(CPF_OPERADOR))
+					.findFirst().get().setDataAssinatura("01/01/2026 10:00:00");
+			CompletableFuture<Void> envio = CompletableFuture.runAsync(
+					() -> new DocumentosRepositoryImpl().salvarMultiplosArquivos(lote, CPF_OPERADOR));
+			// O SVD sai do ar antes do reenvio: a falha do reenvio é a que volta
+			Thread.sleep(2000);
+			standIn.parar();
+			envio.get(60, TimeUnit.SECONDS);
+			fail("lote não gravado tomado por já assinado");
+		} catch (ExecutionException e) {
+			assertEquals(InfraException.class, e.getCause().getClass());
+		} finally {
+			standIn = new ServidoresStandIn(ServidoresStandIn.PORTA);
+			standIn.iniciar();
+			OAuth2Client.resetToken();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package br.gov.go.detran.sad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import br.gov.go.detran.sad.service.TracerService;
@@ -11,6 +12,8 @@ import br.gov.go.detran.sad.util.TracerBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
@@ -46,6 +49,8 @@ public class LoginTest extends TelaTeste {
 		esperar(() -> stage.getScene().lookup("#tabela") != null);
 		assertEquals(CPF_OPERADOR, EtapasUtil.getOperador().getDtPessoa());
 		assertEquals("Certificado", EtapasUtil.getOperador().getTipoLogin());
+		// As chamadas não desligam a conferência de host do HTTPS no processo
+		assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("localhost", null));
 	}
 
 	@Test

@@ -170,6 +170,8 @@ public class ConfigCertificadoController extends EtapasUtil implements Initializ
         } catch (final IOException erro) {
 
             Util.log("BOUNCE_CASTLE : ", erro);
+            // Um download interrompido não fica no lugar da biblioteca
+            new File(path).delete();
 
             getAlertHelper().showAlert(Alert.AlertType.ERROR,
                 "Assinador Digital - Detran GO", 

@@ -15,6 +15,7 @@ import br.gov.go.detran.sad.util.Util;
 
 import com.jfoenix.controls.JFXButton;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.Objects;
 import java.util.ResourceBundle;
@@ -149,7 +150,7 @@ public class LoginViewController extends EtapasUtil implements Initializable {
                         break;
                     }
                     default: {
-                        if (log.getToken().isEmpty() && log.getToken().length() > 200) {
+                        if (log.getToken().isEmpty()) {
                             getAlertHelper().showAlert(Alert.AlertType.WARNING, "Assinador Digital - Detran GO", "Atenção, Usuário não cadastrado na base!\nCPF: " + cpf);
                             loading.dimissLoading(painelPrincipal, logoCarregando);
                         } else {
@@ -164,6 +165,11 @@ public class LoginViewController extends EtapasUtil implements Initializable {
             } catch (Exception e) {
                 Tracer.enviarTracerError(LOGIN_SESSAO, ConexaoUtil.msgException(e), LoginViewController.class.getName());
                 getAlertaException().mostrarException(e, "Não foi possível realizar operação.");
+                try {
+                    loading.dimissLoading(painelPrincipal, logoCarregando);
+                } catch (IOException ex) {
+                    Util.log(LOGIN_SESSAO, ex);
+                }
             }
 
         });

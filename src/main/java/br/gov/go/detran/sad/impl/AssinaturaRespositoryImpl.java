@@ -1,5 +1,6 @@
 package br.gov.go.detran.sad.impl;
 
+import br.gov.go.detran.core.exception.InfraException;
 import br.gov.go.detran.core.exception.ValidationException;
 import br.gov.go.detran.sad.model.CertificadoDigital;
 import br.gov.go.detran.sad.repository.AssinaturaRepository;
@@ -150,10 +151,11 @@ public class AssinaturaRespositoryImpl implements AssinaturaRepository {
 			MakeSignature.signDetached(aparencia, digest, assinatura, cadeias, null, null, null, 10400,
 					MakeSignature.CryptoStandard.CADES);
 		} catch (IOException | GeneralSecurityException e) {
-			// I/O and security errors are only logged and traced, not rethrown, so the caller
-			// returns normally.
+			// I/O and security errors are logged, traced and rethrown, so the caller never takes
+			// an unsigned PDF for a signed one.
 			Util.log("STACK : ", e);
 			Tracer.enviarTracerValidacao("ASSINAR_PDF", ConexaoUtil.msgException(e), AssinaturaRespositoryImpl.class.getName());
+			throw new InfraException("Erro ao Realizar a Assinatura do PDF", e);
 		} catch (DocumentException e) {
 			Util.log("STACK : ", e);
 			// Document errors become a ValidationException carrying a message for the user.

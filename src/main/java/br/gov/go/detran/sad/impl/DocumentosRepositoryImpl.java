@@ -61,8 +61,8 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 	    private static final String CONSULTAR_DOCUMENTO_SAD = "/v1/sad/consultarDocumento/";
 	    private static final String LOCAL = DocumentosRepositoryImpl.class.getName();
 	    /**
-	     * Retry budget shared by every method of this instance. It is set back to 5 only on paths
-	     * that end in failure, so a retry that succeeds leaves a lower budget for later calls.
+	     * Retry budget shared by every method of this instance. It is set back to 5 when a call
+	     * ends, in success after retries or in failure.
 	     */
 	    private long count = 5L;
 		private final Gson builder = new Gson();
@@ -106,7 +106,9 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 							final ClienteResponse clienteResponse2 = ClientRest.post(EnumAPI.SVD, LISTAR_DOCUMENTOS_PAGINADO, 
 									SerializationUtils.serialize(vH), header(false, true, false));
 							
-				    		return builder.fromJson(clienteResponse2.getContent(), type);
+							final PaginatedListVH<Documentos> lista = builder.fromJson(clienteResponse2.getContent(), type);
+							count = 5;
+				    		return lista;
 							
 						}catch (Exception ex) {
 							
@@ -157,7 +159,9 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 							
 							final ClienteResponse ClienteResp = ClientRest.get(url, header(false, false, true));
 							
-							return Arrays.asList(this.builder.fromJson(ClienteResp.getContent(), TipoDocumento[].class));
+							final List<TipoDocumento> tipos = Arrays.asList(this.builder.fromJson(ClienteResp.getContent(), TipoDocumento[].class));
+							count = 5;
+							return tipos;
 							
 						}catch(Exception ex) {
 							
@@ -191,7 +195,7 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 				final String causa = ConexaoUtil.msgException(e);
 				Tracer.enviarTracerError(Util.getUrlApi(EnumAPI.DOCFLOW) + url, causa, LOCAL);
 				
-				if (e.getMessage().contains(NOT_FOUND)) {
+				if (String.valueOf(e.getMessage()).contains(NOT_FOUND)) {
 					return new ClienteResponse(400, "Não foi possível carregar o Documento");
 				}
 				
@@ -203,7 +207,9 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 						
 						try {							
 							TimeUnit.SECONDS.sleep(2);
-							return ClientRest.getFile(EnumAPI.DOCFLOW, url, header(true, false, false));
+							final ClienteResponse pdf = ClientRest.getFile(EnumAPI.DOCFLOW, url, header(true, false, false));
+							count = 5;
+							return pdf;
 						} catch (final Exception ex) {
 							Tracer.enviarTracerError(Util.getUrlApi(EnumAPI.DOCFLOW) + url, ConexaoUtil.msgException(ex), LOCAL);
 						}
@@ -234,7 +240,9 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 						try {
 							TimeUnit.SECONDS.sleep(2);
 							final ClienteResponse clienteResp = ClientRest.get(url, header(false, false, true));
-							return  Arrays.asList(this.builder.fromJson(clienteResp.getContent(), ServicoSistema[].class));							
+							final List<ServicoSistema> sistemas = Arrays.asList(this.builder.fromJson(clienteResp.getContent(), ServicoSistema[].class));
+							count = 5;
+							return sistemas;
 						}catch(Exception ex) {
 							Tracer.enviarTracerError(url, ConexaoUtil.msgException(ex), LOCAL);
 						}
@@ -307,7 +315,7 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 					
 					}catch (InfraException e) {		
 						
-						final String causa = ConexaoUtil.msgException(ex);
+						final String causa = ConexaoUtil.msgException(e);
 						
 						// A message containing "CPF" is taken to mean the document is already
 						// signed, and the method returns quietly.
@@ -317,7 +325,7 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 						
 						Tracer.enviarTracerError(url, causa, LOCAL);
 						
-						throw new InfraException(ex);
+						throw new InfraException(e);
 						
 					}
 				}				

@@ -37,8 +37,8 @@ public class LoginRepositoryImpl implements LoginRepository {
     private final ObjectMapper mapper = new ObjectMapper();
     
     /**
-     * Retry counter shared by the three lookups of this instance. It is reset to 0 only when a
-     * call ends in failure, e.g. after 2 retries followed by a success, only 3 are left.
+     * Retry counter shared by the three lookups of this instance. It is reset to 0 when a call
+     * ends, in success after retries or in failure.
      */
     private int rechamar = 0; 
 
@@ -87,7 +87,9 @@ public class LoginRepositoryImpl implements LoginRepository {
 					try {
 						final ClienteResponse object2 = ClientRest.post(url, outputInBytes, getHeaders());
 						final JSONObject header2 = new JSONObject(object2.getHeaders());
-						return header2.getString("Authorization");
+						final String authorization = header2.getString("Authorization");
+						rechamar = 0;
+						return authorization;
 
 					} catch (Exception ex) {					
 						Tracer.enviarTracerError(url, ConexaoUtil.msgException(ex), LOCAL);
@@ -125,7 +127,9 @@ public class LoginRepositoryImpl implements LoginRepository {
 					try {
 						TimeUnit.SECONDS.sleep(3);
 						final ClienteResponse operador2 = ClientRest.get(url, headers);
-						return mapper.readValue(operador2.getContent(), Operador.class);
+						final Operador operador = mapper.readValue(operador2.getContent(), Operador.class);
+						rechamar = 0;
+						return operador;
 						
 					}catch (Exception ex) {						
 						Tracer.enviarTracerError(url, ConexaoUtil.msgException(ex), LOCAL);						
@@ -150,7 +154,7 @@ public class LoginRepositoryImpl implements LoginRepository {
 			
 			// A message containing 204 means there is no active session. Nothing is traced or
 			// retried, and null is returned.
-			if(!e.getMessage().contains(String.valueOf(204))) {
+			if(!String.valueOf(e.getMessage()).contains(String.valueOf(204))) {
 				final String causa = ConexaoUtil.msgException(e);
 				
 				Tracer.enviarTracerError(url, causa, LOCAL);
@@ -161,7 +165,9 @@ public class LoginRepositoryImpl implements LoginRepository {
 						try {
 							TimeUnit.SECONDS.sleep(3);
 							final ClienteResponse response = ClientRest.get(url, ConexaoUtil.getHeaders());	
-							return this.mapper.readValue(response.getContent(), Operador.class);
+							final Operador operador = this.mapper.readValue(response.getContent(), Operador.class);
+							rechamar = 0;
+							return operador;
 						} catch (Exception e1) {								
 							Tracer.enviarTracerError(url, ConexaoUtil.msgException(e1), LOCAL);						
 						}

@@ -85,6 +85,7 @@ public class ValidadorPdfRepositoryImpl {
 		try {
 			final PDDocument pdDocument = PDDocument.load(pdf);
 			if (pdDocument.isEncrypted()) {
+				closeDocumento(pdDocument);
 				throw new ValidationException("Documento Encriptado, não é possível validar.");
 			}
 			return pdDocument;

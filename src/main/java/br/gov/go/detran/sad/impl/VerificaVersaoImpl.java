@@ -39,6 +39,7 @@ public class VerificaVersaoImpl implements VerificaVersaoRepository {
                     try {
                         TimeUnit.SECONDS.sleep(2);
                         ClienteResponse clienteResponse = ClientRest.get(url, ConexaoUtil.getHeaders());
+                        rechamar = 0;
                         return clienteResponse.getContent();
                     } catch (Exception e) {
                         Tracer.enviarTracerError(url, ConexaoUtil.msgException(e), LOCAL);
@@ -67,7 +68,9 @@ public class VerificaVersaoImpl implements VerificaVersaoRepository {
                         TimeUnit.SECONDS.sleep(2);
                         ClienteResponse clienteResponse = ClientRest.get(url, ConexaoUtil.getHeaders());
                         JSONObject object = (JSONObject) new JSONObject(clienteResponse.getContent()).get("servico");
-                        return object.get("rota").toString();
+                        String rota = object.get("rota").toString();
+                        rechamar = 0;
+                        return rota;
                     } catch (Exception e) {
                         Tracer.enviarTracerError(url, ConexaoUtil.msgException(e), LOCAL);
                     }

@@ -2,7 +2,6 @@ package br.gov.go.detran.sad.util;
 
 import br.gov.go.detran.core.exception.InfraException;
 import br.gov.go.detran.core.exception.NotFoundException;
-import br.gov.go.detran.rs.client.TrustAllCertificates;
 import br.gov.go.detran.sad.enumerador.EnumAPI;
 import br.gov.go.detran.sad.impl.LoginRepositoryImpl;
 import br.gov.go.detran.sad.model.ClienteResponse;
@@ -246,11 +245,6 @@ public class ClientRest {
 	 */
 	private static HttpURLConnection getHttpURLConnection(Map<String, String> headers, String url)
 			throws IOException {
-		/**
-		 * Desabilita validação de SSL
-		 */
-		TrustAllCertificates.install();
-		
 		HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
 		
 		httpURLConnection.setRequestMethod("GET");
@@ -278,11 +272,6 @@ public class ClientRest {
 	 * @throws IOException caso ocorra IOException
 	 */
 	private static ClienteResponse sendPost(final String url, final byte[] dados, final Map<String, String> headers) throws IOException {
-		/**
-		 * Desabilita validação de SSL
-		 */
-		TrustAllCertificates.install();
-		
 		HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         
         httpURLConnection.setRequestMethod("POST");
@@ -311,11 +300,6 @@ public class ClientRest {
 	 * @throws IOException caso ocorra IOException
 	 */
 	private static ClienteResponse sendPostLote(final String url, final String dados, final Map<String, String> headers) throws IOException {
-		/**
-		 * Desabilita validação de SSL
-		 */
-		TrustAllCertificates.install();
-		
 		HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         
         httpURLConnection.setRequestMethod("POST");
@@ -330,7 +314,7 @@ public class ClientRest {
 				httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
 			}
 		}
-        setBody(dados.getBytes(), httpURLConnection);
+        setBody(dados.getBytes(StandardCharsets.UTF_8), httpURLConnection);
 		return carregarRetornoLote(httpURLConnection);
    	}
 	
@@ -344,11 +328,6 @@ public class ClientRest {
 	 * @throws IOException caso ocorra IOException
 	 */
 	private static ClienteResponse sendPost(final String url, final String dados, final Map<String, String> headers) throws IOException {
-		/**
-		 * Desabilita validação de SSL
-		 */
-		TrustAllCertificates.install();
-		
 		HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         
         httpURLConnection.setRequestMethod("POST");
@@ -363,7 +342,7 @@ public class ClientRest {
 				httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
 			}
 		}
-        setBody(dados.getBytes(), httpURLConnection);
+        setBody(dados.getBytes(StandardCharsets.UTF_8), httpURLConnection);
 		return carregarRetorno(httpURLConnection);
    	}
 	
@@ -379,10 +358,6 @@ public class ClientRest {
      */
 	public static ClienteResponse postFile(EnumAPI api, String uri, File pdf, Map<String, String> header, String boundary) {
 		try {
-			/**
-			 * Desabilita validação de SSL
-             */
-			TrustAllCertificates.install();
 			String res = getUrlApi(api, uri);
 			HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(res).openConnection();
 			
@@ -420,14 +395,14 @@ public class ClientRest {
             writer.append(LINE_FEED);
             writer.flush();
             
-            FileInputStream inputStream = new FileInputStream(pdf);
-            byte[] buffer = new byte[4096];
-            int bytesRead = -1;
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+            try (FileInputStream inputStream = new FileInputStream(pdf)) {
+                byte[] buffer = new byte[4096];
+                int bytesRead = -1;
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
             }
             outputStream.flush();
-            inputStream.close();            
             writer.append(LINE_FEED);
             writer.flush();
             writer.append(LINE_FEED).flush();
@@ -445,10 +420,6 @@ public class ClientRest {
 	 */
 	public static ClienteResponse put(final String url, final byte[] dados, final Map<String, String> headers) {
 		try {
-			/**
-			 * Desabilita validação de SSL
-			 */
-			TrustAllCertificates.install();
 			HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
 			
 	        httpURLConnection.setRequestMethod("PUT");
@@ -631,11 +602,10 @@ public class ClientRest {
 		LogDetranUtil.info(STATUS + responseCode);
 
 		if (responseCode == 200 || responseCode == 201) {
-			BufferedInputStream bis = new BufferedInputStream(httpURLConnection.getInputStream());
-			BufferedReader reader = new BufferedReader(new InputStreamReader(bis, StandardCharsets.UTF_8));
-			cliente.setFile(Base64.decodeBase64(reader.readLine()));
-			bis.close();
-			reader.close();
+			try (BufferedInputStream bis = new BufferedInputStream(httpURLConnection.getInputStream());
+					BufferedReader reader = new BufferedReader(new InputStreamReader(bis, StandardCharsets.UTF_8))) {
+				cliente.setFile(Base64.decodeBase64(reader.readLine()));
+			}
 		} else if (responseCode == 404) {
 			try (InputStream inputStream = httpURLConnection.getErrorStream()) {
 				cliente.setResponseCode(httpURLConnection.getResponseCode());
@@ -679,10 +649,6 @@ public class ClientRest {
 	
 	public static byte[] getAsArrayByte(final String url, final Map<String, String> headers ){
 		try {
-			/**
-			 * Desabilita validação de SSL
-			 */
-			TrustAllCertificates.install();
 			HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
 			
 	        httpURLConnection.setRequestMethod("GET");

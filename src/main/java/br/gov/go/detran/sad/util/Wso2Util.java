@@ -31,8 +31,7 @@ public class Wso2Util {
 		}
 	
 		properties = new Properties();
-		InputStream inputStream = Wso2Util.class.getClassLoader().getResourceAsStream(propertieFile);
-		try {
+		try (InputStream inputStream = Wso2Util.class.getClassLoader().getResourceAsStream(propertieFile)) {
 			// An IOException is only logged, leaving the properties empty for token().
 			properties.load(inputStream);
 		} catch (IOException e) {
