@@ -22,6 +22,8 @@ import javafx.scene.text.Text;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
+import org.demoiselle.signer.core.repository.Configuration;
+import org.demoiselle.signer.core.util.RepositoryUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -72,6 +74,16 @@ public class LoginTest extends TelaTeste {
 		Stage stage = abrirComA1("Sem Cadastro");
 		logar(stage, "39053344705");
 		esperar(() -> alertas.contains("Atenção, Usuário não cadastrado na base!\nCPF: 39053344705"));
+		assertNull(no(stage, "#tabela"));
+	}
+
+	@Test
+	public void semLcrNaoEntra() throws Exception {
+		Stage stage = abrirComA1("Sem LCR");
+		// A LCR não está no cache e o endereço do certificado não a serve
+		new File(Configuration.getInstance().getCrlPath(), RepositoryUtil.urlToMD5(urlLcr("Sem LCR"))).delete();
+		logar(stage, CPF_OPERADOR);
+		esperar(() -> alertas.contains("Não foi possível consultar a revogação do certificado!\nNão é possível continuar"));
 		assertNull(no(stage, "#tabela"));
 	}
 

@@ -38,10 +38,19 @@ import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.DistributionPoint;
+import org.bouncycastle.asn1.x509.DistributionPointName;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.cert.X509v2CRLBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.demoiselle.signer.core.repository.Configuration;
+import org.demoiselle.signer.core.util.RepositoryUtil;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -189,9 +198,9 @@ public abstract class TelaTeste {
 		KeyPair par = gerador.generateKeyPair();
 		X500Name dono = new X500Name("CN=" + nome + ", O=ICP-Brasil, C=BR");
 		long agora = System.currentTimeMillis();
-		X509Certificate certificado = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(dono,
-				BigInteger.valueOf(agora), new Date(agora - 86_400_000L), new Date(agora + 365 * 86_400_000L), dono, par.getPublic())
-				.build(new JcaContentSignerBuilder("SHA256withRSA").build(par.getPrivate())));
+		X509Certificate certificado = certificadoComLcr(new JcaX509v3CertificateBuilder(dono,
+				BigInteger.valueOf(agora), new Date(agora - 86_400_000L), new Date(agora + 365 * 86_400_000L), dono, par.getPublic()),
+				dono, par, nome);
 		// Gravado pelo BouncyCastle, que o lê de volta como o CertificadoA1RespositoryImpl
 		Security.addProvider(new BouncyCastleProvider());
 		KeyStore ks = KeyStore.getInstance("PKCS12", "BC");
@@ -202,5 +211,28 @@ public abstract class TelaTeste {
 			ks.store(out, senha.toCharArray());
 		}
 		return pfx;
+	}
+
+	/** Endereço da LCR do certificado de teste; o stand-in não o serve. */
+	protected static String urlLcr(String nome) {
+		return "http://localhost:" + ServidoresStandIn.PORTA + "/lcr/" + nome.replace(' ', '-') + ".crl";
+	}
+
+	/**
+	 * Certificado autoassinado com o ponto de distribuição da LCR. A LCR, vazia e emitida pelo
+	 * próprio dono, vai para o cache do Demoiselle, onde a verificação de revogação a lê.
+	 */
+	protected static X509Certificate certificadoComLcr(JcaX509v3CertificateBuilder construtor, X500Name dono, KeyPair par, String nome)
+			throws Exception {
+		GeneralNames url = new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, urlLcr(nome)));
+		construtor.addExtension(Extension.cRLDistributionPoints, false,
+				new CRLDistPoint(new DistributionPoint[] { new DistributionPoint(new DistributionPointName(url), null, null) }));
+		X509v2CRLBuilder lcr = new X509v2CRLBuilder(dono, new Date());
+		lcr.setNextUpdate(new Date(System.currentTimeMillis() + 86_400_000L));
+		File pasta = new File(Configuration.getInstance().getCrlPath());
+		pasta.mkdirs();
+		Files.write(new File(pasta, RepositoryUtil.urlToMD5(urlLcr(nome))).toPath(),
+				lcr.build(new JcaContentSignerBuilder("SHA256withRSA").build(par.getPrivate())).getEncoded());
+		return new JcaX509CertificateConverter().getCertificate(construtor.build(new JcaContentSignerBuilder("SHA256withRSA").build(par.getPrivate())));
 	}
 }

@@ -30,7 +30,6 @@ import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -68,7 +67,7 @@ public class TokenA3Test extends TelaTeste {
 		JcaX509v3CertificateBuilder construtor = new JcaX509v3CertificateBuilder(dono, BigInteger.valueOf(agora),
 				new Date(agora - 86_400_000L), new Date(agora + 365 * 86_400_000L), dono, par.getPublic());
 		construtor.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(cpf));
-		byte[] certificado = construtor.build(new JcaContentSignerBuilder("SHA256withRSA").build(par.getPrivate())).getEncoded();
+		byte[] certificado = certificadoComLcr(construtor, dono, par, "Operador Token").getEncoded();
 
 		File chave = new File(pasta, "chave.pem");
 		Files.writeString(chave.toPath(), "-----BEGIN PRIVATE KEY-----\n"

@@ -84,6 +84,9 @@ public class ValidadoresRepositoryImpl extends EtapasUtil implements Validadores
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Sem a LCR não há como saber se o certificado foi revogado: não continua
+            getAlertHelper().showAlert(Alert.AlertType.ERROR, "Assinador Digital - Detran GO", "Não foi possível consultar a revogação do certificado!\nNão é possível continuar");
+            throw new Exception();
         }
         if (revogado) {
             getAlertHelper().showAlert(Alert.AlertType.ERROR, "Assinador Digital - Detran GO", "Este certificado está revogado!\nNão é possível continuar");
