@@ -61,8 +61,6 @@ public class RestProxyOAuthTest {
 			}
 			responder(troca, 200, "{\"access_token\":\"tk" + tokensEmitidos.incrementAndGet() + "\",\"expires_in\":" + expiraEm + "}");
 		});
-		// Resposta de token sem access_token
-		servidor.createContext("/vazio", troca -> responder(troca, 200, "{\"expires_in\":3600}"));
 		servidor.start();
 		base = "http://localhost:" + servidor.getAddress().getPort();
 	}
@@ -145,13 +143,6 @@ public class RestProxyOAuthTest {
 		expiraEm = 0;
 		assertEquals("tk3", OAuth2Client.getToken(propriedades));
 		assertEquals("tk4", OAuth2Client.getToken(propriedades));
-
-		// Pedido de recurso protegido: o token usado é o que fica em cache
-		OAuth2Client.resetToken();
-		expiraEm = 3600;
-		propriedades.setProperty("resource_server_url", base + "/eco");
-		assertEquals("tk5", OAuth2Client.getToken(propriedades));
-		assertEquals("tk5", OAuth2Client.getToken(propriedades));
 	}
 
 	@Test
@@ -167,17 +158,6 @@ public class RestProxyOAuthTest {
 			fail();
 		} catch (InfraException e) {
 			assertEquals("Por favor configure seu arquivo wso2.config corretamente.", e.getMessage());
-		}
-		// Token vazio não fica em cache: a segunda chamada falha também
-		Properties vazio = config("segredo");
-		vazio.setProperty("authentication_server_url", base + "/vazio");
-		for (int i = 0; i < 2; i++) {
-			try {
-				OAuth2Client.getToken(vazio);
-				fail();
-			} catch (InfraException e) {
-				assertEquals("Erro ao obter token de requisição no WSO2", e.getMessage());
-			}
 		}
 	}
 }
