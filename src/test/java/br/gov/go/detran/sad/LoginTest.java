@@ -22,8 +22,6 @@ import javafx.scene.text.Text;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
-import org.demoiselle.signer.core.repository.Configuration;
-import org.demoiselle.signer.core.util.RepositoryUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -81,7 +79,7 @@ public class LoginTest extends TelaTeste {
 	public void semLcrNaoEntra() throws Exception {
 		Stage stage = abrirComA1("Sem LCR");
 		// A LCR não está no cache e o endereço do certificado não a serve
-		new File(Configuration.getInstance().getCrlPath(), RepositoryUtil.urlToMD5(urlLcr("Sem LCR"))).delete();
+		arquivoLcr("Sem LCR").delete();
 		logar(stage, CPF_OPERADOR);
 		esperar(() -> alertas.contains("Não foi possível consultar a revogação do certificado!\nNão é possível continuar"));
 		assertNull(no(stage, "#tabela"));

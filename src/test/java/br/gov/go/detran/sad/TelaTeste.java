@@ -218,6 +218,11 @@ public abstract class TelaTeste {
 		return "http://localhost:" + ServidoresStandIn.PORTA + "/lcr/" + nome.replace(' ', '-') + ".crl";
 	}
 
+	/** Arquivo da LCR do certificado de teste no cache do Demoiselle. */
+	protected static File arquivoLcr(String nome) {
+		return new File(Configuration.getInstance().getCrlPath(), RepositoryUtil.urlToMD5(urlLcr(nome)));
+	}
+
 	/**
 	 * Certificado autoassinado com o ponto de distribuição da LCR. A LCR, vazia e emitida pelo
 	 * próprio dono, vai para o cache do Demoiselle, onde a verificação de revogação a lê.
@@ -229,9 +234,8 @@ public abstract class TelaTeste {
 				new CRLDistPoint(new DistributionPoint[] { new DistributionPoint(new DistributionPointName(url), null, null) }));
 		X509v2CRLBuilder lcr = new X509v2CRLBuilder(dono, new Date());
 		lcr.setNextUpdate(new Date(System.currentTimeMillis() + 86_400_000L));
-		File pasta = new File(Configuration.getInstance().getCrlPath());
-		pasta.mkdirs();
-		Files.write(new File(pasta, RepositoryUtil.urlToMD5(urlLcr(nome))).toPath(),
+		arquivoLcr(nome).getParentFile().mkdirs();
+		Files.write(arquivoLcr(nome).toPath(),
 				lcr.build(new JcaContentSignerBuilder("SHA256withRSA").build(par.getPrivate())).getEncoded());
 		return new JcaX509CertificateConverter().getCertificate(construtor.build(new JcaContentSignerBuilder("SHA256withRSA").build(par.getPrivate())));
 	}
