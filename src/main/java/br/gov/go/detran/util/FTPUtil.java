@@ -222,7 +222,7 @@ public class FTPUtil implements Serializable {
 	 */
 	public List<String> readNamesFilesReadeLine(String directoryFiles) {
 		FTPSClient ftpsClient = null;
-		List<String> finps = new ArrayList<>();
+		List<String> arquivos = new ArrayList<>();
 
 		try {
 
@@ -234,11 +234,11 @@ public class FTPUtil implements Serializable {
 				// Empty names are skipped. The list keeps the server's order and is empty, not
 				// null, when nothing matches; null means an error.
 				if (!"".equals(file) && file.endsWith(getExtensao())) {
-					finps.add(file);
+					arquivos.add(file);
 				}
 			}
 
-			if (!finps.isEmpty()) {
+			if (!arquivos.isEmpty()) {
 				LogDetranUtil.debug("Download efetuado com sucesso!");
 			} else {
 				LogDetranUtil.error("Erro ao efetuar download do arquivo.");
@@ -258,7 +258,7 @@ public class FTPUtil implements Serializable {
 			}
 		}
 
-		return finps;
+		return arquivos;
 	}
 	
 	/**

@@ -82,8 +82,8 @@ public class UtilGeradorRelatorio {
 			// File.createTempFile needs a prefix of at least three characters, so saida must be
 			// three characters or longer.
 			File pdf = File.createTempFile(getSaida(), EXTENSAO_ARQUIVO);
-			try (OutputStream fileInputStream = new FileOutputStream(pdf)) {
-				JasperExportManager.exportReportToPdfStream(print, fileInputStream);
+			try (OutputStream fileOutputStream = new FileOutputStream(pdf)) {
+				JasperExportManager.exportReportToPdfStream(print, fileOutputStream);
 			}
 			// Plain concatenation, so diretorioSaida must end with a separator: "/tmp/rel/" + "a"
 			// gives "/tmp/rel/a.pdf".

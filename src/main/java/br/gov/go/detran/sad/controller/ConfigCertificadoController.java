@@ -45,7 +45,7 @@ public class ConfigCertificadoController extends EtapasUtil implements Initializ
         senhaA3.setPromptText("Password");
 
         buttonAction();
-        criarBounceCastle();
+        criarBouncyCastle();
 
     }
     
@@ -126,7 +126,7 @@ public class ConfigCertificadoController extends EtapasUtil implements Initializ
         setMain(app);
     }
 
-    private void criarBounceCastle() {
+    private void criarBouncyCastle() {
 
         String javaExt
             = System.getProperty("java.home")
@@ -139,11 +139,11 @@ public class ConfigCertificadoController extends EtapasUtil implements Initializ
 
         File file = new File(javaExt);
         if (!file.exists())
-            downloadBounceCastle(javaExt);
+            downloadBouncyCastle(javaExt);
 
     }
 
-    private void downloadBounceCastle(String path) {
+    private void downloadBouncyCastle(String path) {
 
         try (
             BufferedInputStream in = new BufferedInputStream(

@@ -30,7 +30,7 @@ public class SplashInicioController extends EtapasUtil implements Initializable 
     private void animarSplash() {
         AnimationGenerator animationGenerator = new AnimationGenerator();
 
-        animationGenerator.applyFadeAnimationOn01(parent, 1000, 1.0, 0.5, 1, event -> animationGenerator.applyFadeAnimationOn02(parent, 1000, 0.5, 1.0, 1, finished -> getMain().gotoLogin()));
+        animationGenerator.applyFadeAnimationOn(parent, 1000, 1.0, 0.5, 1, event -> animationGenerator.applyFadeAnimationOn(parent, 1000, 0.5, 1.0, 1, finished -> getMain().gotoLogin()));
     }
 
     public void main(MainApp main) {

@@ -157,9 +157,9 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 							
 							TimeUnit.SECONDS.sleep(2);
 							
-							final ClienteResponse ClienteResp = ClientRest.get(url, header(false, false, true));
+							final ClienteResponse clienteResp = ClientRest.get(url, header(false, false, true));
 							
-							final List<TipoDocumento> tipos = Arrays.asList(this.builder.fromJson(ClienteResp.getContent(), TipoDocumento[].class));
+							final List<TipoDocumento> tipos = Arrays.asList(this.builder.fromJson(clienteResp.getContent(), TipoDocumento[].class));
 							count = 5;
 							return tipos;
 							
@@ -282,8 +282,8 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 			
 			try {
 				final Type type = new TypeToken<Documentos>() {}.getType();
-				final ClienteResponse ClienteResp = ClientRest.get(url, header(false, false, false));
-				return builder.fromJson(ClienteResp.getContent(), type);
+				final ClienteResponse clienteResp = ClientRest.get(url, header(false, false, false));
+				return builder.fromJson(clienteResp.getContent(), type);
 			}catch (Exception  e) {				
 				throw new InfraException(e);
 			}

@@ -38,11 +38,11 @@ public class ValidadorPdfRepositoryImpl {
 		try {
 			List<PDSignature> lista = listaAssinaturas(pdDocument);
 
-			for (PDSignature PDSignature : lista) {
+			for (PDSignature assinatura : lista) {
 
 				// The signature is checked against the same bytes the document was loaded from,
 				// because the signed byte ranges are offsets into them.
-				CMSSignedData cmsSignedData = cms(PDSignature, pdf);
+				CMSSignedData cmsSignedData = cms(assinatura, pdf);
 
 				// Only the first signer, and its first matching certificate, is checked per
 				// signature. An empty set throws NoSuchElementException.
@@ -67,11 +67,11 @@ public class ValidadorPdfRepositoryImpl {
 		}
 	}
 
-	private CMSSignedData cms(PDSignature PDSignature, byte[] pdf) {
+	private CMSSignedData cms(PDSignature assinatura, byte[] pdf) {
 		try {
 
-			byte[] signatureAsBytes = PDSignature.getContents(pdf);
-			byte[] signedContentAsBytes = PDSignature.getSignedContent(pdf);
+			byte[] signatureAsBytes = assinatura.getContents(pdf);
+			byte[] signedContentAsBytes = assinatura.getSignedContent(pdf);
 			return new CMSSignedData(new CMSProcessableByteArray(signedContentAsBytes), signatureAsBytes);
 
 		} catch (IOException | CMSException e) {
@@ -125,10 +125,10 @@ public class ValidadorPdfRepositoryImpl {
 
 		try {
 
-			final SignerInformationVerifier build = new JcaSimpleSignerInfoVerifierBuilder()
+			final SignerInformationVerifier verificador = new JcaSimpleSignerInfoVerifierBuilder()
 					.setProvider(new BouncyCastleProvider()).build(cert);
 
-			boolean isValido = signerInfo.verify(build);
+			boolean isValido = signerInfo.verify(verificador);
 			
 			if (!isValido) {
 				throw new ValidationException("Assinatura Inválida");

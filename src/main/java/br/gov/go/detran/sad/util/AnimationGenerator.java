@@ -12,9 +12,9 @@ import javafx.util.Duration;
 public class AnimationGenerator {
 
 	/**
-	 * Primeiro esmaecimento do splash.
+	 * Esmaecimento do nó, de uma opacidade a outra; ao terminar chama aoTerminar.
 	 */
-	public void applyFadeAnimationOn01(Node node, int duracao, double de, double para, int ciclos,
+	public void applyFadeAnimationOn(Node node, int duracao, double de, double para, int ciclos,
 			EventHandler<ActionEvent> aoTerminar) {
 		FadeTransition fade = new FadeTransition(Duration.millis(duracao), node);
 		fade.setFromValue(de);
@@ -22,13 +22,5 @@ public class AnimationGenerator {
 		fade.setCycleCount(ciclos);
 		fade.setOnFinished(aoTerminar);
 		fade.play();
-	}
-
-	/**
-	 * Segundo esmaecimento do splash, encadeado ao primeiro.
-	 */
-	public void applyFadeAnimationOn02(Node node, int duracao, double de, double para, int ciclos,
-			EventHandler<ActionEvent> aoTerminar) {
-		applyFadeAnimationOn01(node, duracao, de, para, ciclos, aoTerminar);
 	}
 }

@@ -101,9 +101,9 @@ public class Util extends EtapasUtil {
 		if (!pasta.exists()) {
 			// mkdir creates only the last level, so a missing parent makes it fail and show the
 			// alert.
-			boolean ass = pasta.mkdir();
+			boolean criada = pasta.mkdir();
 			LogDetranUtil.info("CRIACAO PASTA : " + pasta.getPath());
-			if (!ass) {
+			if (!criada) {
 				getAlertHelper().showAlert(Alert.AlertType.ERROR, MensagensUtil.MSG_ASSINADOR, msg);
 			}
 		}
