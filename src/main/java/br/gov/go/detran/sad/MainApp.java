@@ -112,13 +112,13 @@ public class MainApp extends Application {
         loader.setLocation(MainApp.class.getResource(fxml));
         AnchorPane page;
         try {
-            page = (AnchorPane) loader.load(in);
+            page = loader.load(in);
         } finally {
             in.close();
         }
         root.getChildren().clear();
         root.getChildren().addAll(new Node[]{page});
-        return (Initializable) loader.getController();
+        return loader.getController();
     }
 
 }

@@ -131,14 +131,12 @@ public class EmailUtil {
 
 		// getInstance, unlike getDefaultInstance, returns a new Session each call, so each call's
 		// settings stay separate.
-		Session session = Session.getInstance(props, new Authenticator() {
+		return Session.getInstance(props, new Authenticator() {
 			@Override
 			protected PasswordAuthentication getPasswordAuthentication() {
 				return new PasswordAuthentication(user, password);
 			}
 		});
-		
-		return session;
 	}
 	
 	

@@ -77,7 +77,7 @@ public class FTPUtil implements Serializable {
 		// Any failure, including a missing local file, is logged and reported as false rather than
 		// thrown.
 		try {
-			firstLocalFile = new java.io.File(pathFileLocal);
+			firstLocalFile = new File(pathFileLocal);
 			inputStream = new FileInputStream(firstLocalFile);
 			return sendFile(inputStream, pathFileRemote);
 		} catch (Exception exception) {

@@ -15,9 +15,7 @@ public class StringTimeFormatter {
 	 */
 	public static LocalTime getLocalTimeByString(String tempo) {
 		String[] t = tempo.split(":");
-		LocalTime time = LocalTime.of(Integer.parseInt(t[0]), Integer.parseInt(t[1]), Integer.parseInt(t[2]));
-
-		return time;
+		return LocalTime.of(Integer.parseInt(t[0]), Integer.parseInt(t[1]), Integer.parseInt(t[2]));
 	}
 
 	public static String valueToHorasMinutosSegundos(Integer value, TimeFormatTypeEnum type) {

@@ -40,8 +40,7 @@ public class ErrorInfoBean {
 	private String convertStackToString(Throwable ex){
 		StringWriter errors = new StringWriter();
     	ex.printStackTrace(new PrintWriter(errors));
-    	String error = errors.toString();
-    	return error;
+    	return errors.toString();
 
 	}
 	public String getUri() {

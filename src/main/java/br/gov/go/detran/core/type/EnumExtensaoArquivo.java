@@ -266,7 +266,7 @@ public enum EnumExtensaoArquivo {
 	public static EnumExtensaoArquivo obterPorContentType(String contentType){
 		// Starting from INDEFINIDO means the method never returns null. An unknown type or a null
 		// argument both yield INDEFINIDO.
-		EnumExtensaoArquivo retorno=EnumExtensaoArquivo.INDEFINIDO;;
+		EnumExtensaoArquivo retorno=EnumExtensaoArquivo.INDEFINIDO;
 		for (EnumExtensaoArquivo result : EnumExtensaoArquivo.values()) {
 			// Exact, case-sensitive comparison on the constant's side, so a null argument just
 			// fails to match. A header value carrying parameters, such as "text/plain;

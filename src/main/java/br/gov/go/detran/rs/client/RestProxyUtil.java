@@ -108,10 +108,8 @@ public class RestProxyUtil {
       Class<T> typeReturn) {
 
     try {
-      Client client = CLIENT;
-
       // target
-      WebTarget webTarget = client.target(URI.create(new URL(urlService)
+      WebTarget webTarget = CLIENT.target(URI.create(new URL(urlService)
           .toExternalForm()));
 
       // header

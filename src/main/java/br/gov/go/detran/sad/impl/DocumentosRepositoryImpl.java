@@ -340,7 +340,7 @@ public class DocumentosRepositoryImpl extends EtapasUtil implements DocumentosRe
 			
             try {
             	
-                java.util.concurrent.TimeUnit.SECONDS.sleep(5);
+                TimeUnit.SECONDS.sleep(5);
                 
             } catch (InterruptedException e) {
             	

@@ -64,15 +64,10 @@ public class LoginRepositoryImpl implements LoginRepository {
 			
         	// Credential errors are recognised by text in the message and are answered at once,
         	// without retries.
-        	final CharSequence mensagemSenhaUserErrado = "userPasswordInvalid";
-			final boolean senhaErra = causa.contains(mensagemSenhaUserErrado);
-			final CharSequence mensagemOperadorNaoRegistrado = "Operador não registrado";
-			final boolean operadorNaoRegistrado = causa.contains(mensagemOperadorNaoRegistrado);
-			
-			if (senhaErra) {
+			if (causa.contains("userPasswordInvalid")) {
 				return "userPasswordInvalid";
 			}
-			if (operadorNaoRegistrado) {
+			if (causa.contains("Operador não registrado")) {
 				return "operadorNaoRegistrado";
 			}
 

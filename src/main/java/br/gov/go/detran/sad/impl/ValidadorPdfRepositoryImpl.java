@@ -46,7 +46,7 @@ public class ValidadorPdfRepositoryImpl {
 
 				// Only the first signer, and its first matching certificate, is checked per
 				// signature. An empty set throws NoSuchElementException.
-				SignerInformation signerInfo = (SignerInformation) cmsSignedData.getSignerInfos().getSigners().iterator()
+				SignerInformation signerInfo = cmsSignedData.getSignerInfos().getSigners().iterator()
 						.next();
 
 				X509CertificateHolder cert = (X509CertificateHolder) cmsSignedData.getCertificates()

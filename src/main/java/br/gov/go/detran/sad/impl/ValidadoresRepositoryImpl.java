@@ -72,8 +72,7 @@ public class ValidadoresRepositoryImpl extends EtapasUtil implements Validadores
         boolean revogado = false;
         try {
             OffLineCRLRepository off = new OffLineCRLRepository();
-            Collection<ICPBR_CRL> repositoryICPBrasil = null;
-            repositoryICPBrasil = off.getX509CRL(certificado);
+            Collection<ICPBR_CRL> repositoryICPBrasil = off.getX509CRL(certificado);
             if (repositoryICPBrasil != null && !repositoryICPBrasil.isEmpty()) {
                 for (ICPBR_CRL icpBrasil : repositoryICPBrasil) {
                     if (icpBrasil.getCRL().isRevoked(certificado)) {

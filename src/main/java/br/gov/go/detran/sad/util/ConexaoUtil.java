@@ -31,11 +31,7 @@ public class ConexaoUtil extends EtapasUtil {
 	public static boolean isErrorConexao(String causa) {
         // Matches the exception class names anywhere in the text, for example a cause rendered
         // with toString. causa must not be null.
-        CharSequence mensagemSemConexao = "UnknownHostException";
-        boolean semConexao = causa.contains(mensagemSemConexao);
-        CharSequence mensagemSocketTimeOut = "SocketTimeoutException";
-        boolean socketTimeOut = causa.contains(mensagemSocketTimeOut);
-        return semConexao || socketTimeOut;
+        return causa.contains(MensagensUtil.UNKNOWN_HOST) || causa.contains(MensagensUtil.TIME_OUT);
 	}
 
 	/**

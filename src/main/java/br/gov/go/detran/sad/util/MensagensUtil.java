@@ -42,7 +42,7 @@ public class MensagensUtil {
 	}
 
 	/**
-	 * Same texts that ConexaoUtil.isErrorConexao looks for in cause strings.
+	 * Texts that ConexaoUtil.isErrorConexao looks for in cause strings.
 	 */
 	public static final String UNKNOWN_HOST = "UnknownHostException";
 	public static final String TIME_OUT = "SocketTimeoutException";

@@ -47,10 +47,8 @@ public class Util extends EtapasUtil {
     }
 
 	public static String getIpMaquina() {
-		InetAddress ip;
 		try {
-			ip = InetAddress.getLocalHost();
-			return ip.getHostAddress();
+			return InetAddress.getLocalHost().getHostAddress();
 		} catch (UnknownHostException e) {
 			// Returns null when the local host cannot be resolved; traces then carry a null ip.
 			return null;

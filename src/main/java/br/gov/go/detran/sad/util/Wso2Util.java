@@ -15,7 +15,7 @@ public class Wso2Util {
 
 	private static Logger log = Logger.getLogger(Wso2Util.class.getName());
 
-	private static Properties properties = new Properties();;
+	private static Properties properties = new Properties();
 
 	static {
 		iniciaPropriedadeWso2("wso2.properties");
