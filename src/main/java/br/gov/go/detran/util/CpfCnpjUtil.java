@@ -43,14 +43,12 @@ public class CpfCnpjUtil {
 				int d1, d2;
 				int digito1, digito2, resto;
 				int nCount;			
-				int tamanhocpf;
-				tamanhocpf = 11;	        
 				digito1 = 0;
 				d1 = 0;
 				d2 = 0;
 				digito2 = 0;
 				resto = 0;
-				if (strCpf.length() != tamanhocpf)						
+				if (strCpf.length() != TAMANHO_CPF_SEM_FORMATACAO)						
 					return false;
 					// Weights run 10..2 for the first digit and 11..3 for the second. E.g.
 					// 529982247 gives 295 % 11 = 9, so the first digit is 2; then (343 + 4) % 11 =
@@ -88,14 +86,14 @@ public class CpfCnpjUtil {
 	 */
 	public static boolean validaCNPJ(String strCnpj) {
 		
-		strCnpj =  DetranUtil.alinhaD(strCnpj, 14, "0");
+		strCnpj =  DetranUtil.alinhaD(strCnpj, TAMANHO_CNPJ_SEM_FORMATACAO, "0");
 		
 		if("00000000000000".equals(strCnpj)){
 			return false;
 		}
 		
 		// The four digits after the first eight, separators aside, may not all be zero.
-		if("0000".equals(DetranUtil.alinhaD(strCnpj.replaceAll("[/\\-.]", ""), 14, "0").substring(8,12))) {
+		if("0000".equals(DetranUtil.alinhaD(strCnpj.replaceAll("[/\\-.]", ""), TAMANHO_CNPJ_SEM_FORMATACAO, "0").substring(8,12))) {
 			return false;
 		}
 		
@@ -176,7 +174,7 @@ public class CpfCnpjUtil {
 	}
 	
 	private static String formatarCPF(String valor) {
-		if(StringUtil.isNullOrEmpty(valor) || valor.trim().length() != 11 ){
+		if(StringUtil.isNullOrEmpty(valor) || valor.trim().length() != TAMANHO_CPF_SEM_FORMATACAO ){
 			throw new IllegalArgumentException("CPF Inválido.");
 		}
 		
@@ -197,7 +195,7 @@ public class CpfCnpjUtil {
 	}
 	
 	private static String formatarCNPJ(String valor) {
-		if(StringUtil.isNullOrEmpty(valor) || valor.trim().length() != 14 ){
+		if(StringUtil.isNullOrEmpty(valor) || valor.trim().length() != TAMANHO_CNPJ_SEM_FORMATACAO ){
 			throw new IllegalArgumentException("CNPJ Inválido.");
 		}
 		
