@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.core.Context;
 
 /**
- * Super class para todos os servi√ßos Rest
+ * Super class para todos os serviços Rest
  */
 public abstract class RestService {
 

@@ -26,8 +26,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * All configuration is held in static fields. Every instance and the static accessors share one
- * set, and each constructor call overwrites it for all of them.
+ * Each instance holds its own configuration, set by the constructor or the setters. The static
+ * methods take everything they need as arguments.
  */
 public class UtilGeradorRelatorio {
 
